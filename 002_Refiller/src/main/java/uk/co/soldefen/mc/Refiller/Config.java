@@ -102,9 +102,7 @@ public class Config {
         axes.add(275);
         axes.add(258);
         axes.add(286);
-        // 278 is also in picks, so getSimilar(278) returns whichever of the two groups the HashMap
-        // yields first.
-        axes.add(278);
+        axes.add(279);
         
 		hoes.clear();
         hoes.add(290);

@@ -17,6 +17,9 @@ import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+
+import uk.co.soldefen.mc.refiller.RefillerNoneLeftEvent;
 
 /**
  * Plugin entry point and listener; puts a matching stack into the held slot when the held item is
@@ -75,6 +78,7 @@ public class Refiller extends JavaPlugin implements Listener {
 		        }
 		    }
 		    
+		    sheduleNoneLeft(p, event.getBrokenItem().getType(), heldSlot);
 		    return;
 		}
 		
@@ -98,7 +102,10 @@ public class Refiller extends JavaPlugin implements Listener {
 		
 		int slot = getFirstSlotIgnoringHeld(block, inv);
 		
-		if (slot < 0) return;
+		if (slot < 0) {
+			sheduleNoneLeft(p, mat, inv.getHeldItemSlot());
+			return;
+		}
 		
 		sheduleRefill(p, inv.getHeldItemSlot(), slot);
 	}
@@ -122,7 +129,10 @@ public class Refiller extends JavaPlugin implements Listener {
 		{
 			slot = getFirstSlotIgnoringHeld(type, inv);
 			
-			if (slot < 0) return;
+			if (slot < 0) {
+				sheduleNoneLeft(p, mat, inv.getHeldItemSlot());
+				return;
+			}
 			
 			sheduleRefill(p, inv.getHeldItemSlot(), slot);
 		}
@@ -135,6 +145,19 @@ public class Refiller extends JavaPlugin implements Listener {
 	{
 		RefillerTask tsk = new RefillerTask(p, target, source);
 		new swapTask(tsk).runTaskLater(this, 1);
+	}
+	
+	/**
+	 * Tells other plugins that nothing is left to refill the slot with, one tick later, once the
+	 * server has emptied the held slot, so that a listener may fill it.
+	 */
+	public void sheduleNoneLeft(final Player p, final Material resource, final int slot)
+	{
+		new BukkitRunnable() {
+			public void run() {
+				getServer().getPluginManager().callEvent(new RefillerNoneLeftEvent(p, resource, slot));
+			}
+		}.runTaskLater(this, 1);
 	}
 	
 	/**

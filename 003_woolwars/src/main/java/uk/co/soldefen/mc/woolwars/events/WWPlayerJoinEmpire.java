@@ -1,0 +1,30 @@
+package uk.co.soldefen.mc.woolwars.events;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+import uk.co.soldefen.mc.woolwars.Empire;
+
+/**
+ * A player is about to join an empire.
+ */
+public class WWPlayerJoinEmpire extends WWEmpireEvent
+{
+    private static final HandlerList handlers = new HandlerList();
+
+    public WWPlayerJoinEmpire(Player player, Empire empire)
+    {
+        super(player, empire);
+    }
+
+    @Override
+    public HandlerList getHandlers()
+    {
+        return handlers;
+    }
+
+    public static HandlerList getHandlerList()
+    {
+        return handlers;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/bukkit), written from what the plug-ins call; not Bukkit itself.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/bukkit), written from what the plug-ins call; not Bukkit itself.
+package org.bukkit.event;
+
+public interface Listener {
+}
