@@ -103,7 +103,7 @@ public class Server {
     public Player login(String name) {
         Player p = new Player(this, name, world.getSpawnLocation());
         players.put(name, p);
-        world.getEntities().add(p);
+        world.addEntity(p);
         print(name + " joined the game");
         pluginManager.callEvent(new PlayerJoinEvent(p));
         return p;

@@ -67,8 +67,17 @@ public class World {
         return getBlockAt(x, y, z);
     }
 
+    /** A copy: the entities that are in the world now. */
     public List<Entity> getEntities() {
-        return entities;
+        return new ArrayList<Entity>(entities);
+    }
+
+    public void addEntity(Entity e) {
+        entities.add(e);
+    }
+
+    public void removeEntity(Entity e) {
+        entities.remove(e);
     }
 
     public Item dropItem(Location loc, ItemStack is) {

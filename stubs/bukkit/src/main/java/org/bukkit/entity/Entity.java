@@ -19,7 +19,7 @@ public abstract class Entity {
     }
 
     public void remove() {
-        location.getWorld().getEntities().remove(this);
+        location.getWorld().removeEntity(this);
     }
 
     public abstract EntityType getType();

@@ -328,12 +328,13 @@ public class Empire
     {
         if (resource != null)
         {
-            resource = Util.resourceType(resource);
-            // Bread is stored in nutrition units, so n loaves add n × Util.getNutrition(BREAD).
-            if (resource == Material.BREAD)
+            // Food is stored under BREAD in nutrition units, so n items of a food add n ×
+            // Util.getNutrition of that food.
+            if (Util.resourceType(resource) == Material.BREAD)
             {
                 ammount *= Util.getNutrition(resource);
             }
+            resource = Util.resourceType(resource);
             ammount += this.getResourceAmmount(resource);
             this.resources.put(Util.resourceType(resource), ammount);
             this.updateSigns(resource, ammount);

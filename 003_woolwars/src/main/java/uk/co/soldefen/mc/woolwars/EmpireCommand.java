@@ -220,9 +220,8 @@ public class EmpireCommand implements CommandExecutor {
             }
             // This scans every entity in the world, not only nearby ones.
             List<Entity> entities = b.getBlock().getWorld().getEntities();
-            // The doubled value is compared against squared distance. For example, radius 3
-            // becomes 6, so items closer than about 2.45 blocks are taken.
-            area += area;
+            // The radius is squared, as the distance it is compared with is.
+            area *= area;
             Location bl = b.getBlock().getLocation();
             for (Entity e: entities) {
                 Location el = e.getLocation();
@@ -345,7 +344,7 @@ public class EmpireCommand implements CommandExecutor {
                     return true;
                 }
             } else if (args.length == 3) {
-                empire = Util.safeDyeCast(args[1]);
+                empire = Util.safeDyeCast(args[1].toUpperCase());
                 e = plugin.getEmpire(empire);
                 if (e != null) {
                     if (p == null || p.hasPermission("woolwars.admin.empires") || e.isGeneral(p.getName()) || e.isEmporer(p.getName())) {

@@ -69,9 +69,8 @@ public class ListenerPlayer implements Listener{
         if (event.getEntity() instanceof Player && event.getDamager() instanceof Player) {
             DyeColor DTeam = plugin.getPlayerEmpire((Player)event.getEntity());
             DyeColor ATeam = plugin.getPlayerEmpire((Player)event.getDamager());
-            // Two players who both have no empire also compare equal here, so they cannot hurt
-            // each other.
-            if (DTeam == ATeam) {
+            // Members of the same empire cannot hurt each other; players in no empire can.
+            if (DTeam != null && DTeam == ATeam) {
                 event.setCancelled(true);
             }
         }
@@ -93,9 +92,9 @@ public class ListenerPlayer implements Listener{
                     spawn.setY(spawn.getBlockY() + 1);
                     Block b = spawn.getBlock();
                     Block above = b.getRelative(BlockFace.UP);
-                    // Climbs two blocks at a time while both the block and the one above are not
-                    // air. It stops below the world's maximum height.
-                    while ( b.getType() != Material.AIR && above.getType() != Material.AIR && above.getY() < b.getWorld().getMaxHeight() - 1) {
+                    // Climbs until both the block and the one above are air: one block when only the
+                    // lower is solid, two when the upper is. It stops below the world's maximum height.
+                    while ( (b.getType() != Material.AIR || above.getType() != Material.AIR) && above.getY() < b.getWorld().getMaxHeight() - 1) {
                         int off = 1;
                         if (above.getType() != Material.AIR) {
                             off++;

@@ -1180,7 +1180,7 @@ public class WoolWars extends JavaPlugin
                 e.removeEmporer();
             }
             
-            for(String general : e.getGenerals())
+            for(String general : new ArrayList<String>(e.getGenerals()))
             {
                 if (!members.containsKey(general) || e.getBanishments().contains(general))
                 {
@@ -1188,9 +1188,9 @@ public class WoolWars extends JavaPlugin
                 }
             }
             
-            for(Material res : e.getResources().keySet())
+            for(Material res : new ArrayList<Material>(e.getResources().keySet()))
             {
-                int am = e.getResourceAmmount(res);
+                int am = e.getResources().get(res);
                 // An amount held under a material that Util.resourceType maps to a different one
                 // is merged into that material. Its signs are then refreshed with the merged
                 // total.
@@ -1199,7 +1199,7 @@ public class WoolWars extends JavaPlugin
                 {
                     
                     e.addResource(type, am);
-                    e.removeResource(res);
+                    e.getResources().remove(res);
                     
                     e.updateSigns(type,e.getResourceAmmount(type));
                 }
