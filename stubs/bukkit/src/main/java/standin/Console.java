@@ -58,6 +58,9 @@ public class Console {
         }
     }
 
+    private static final java.util.List<String> PLAYER_VERBS = Arrays.asList("op", "give", "hold", "tp", "place", "dig", "wear",
+            "eat", "hunger", "hit", "die", "sleep", "sign", "inv");
+
     public final Server server;
     private final World world;
     private final CommandSender console = new Sender("CONSOLE");
@@ -142,6 +145,7 @@ public class Console {
             server.dispatchCommand(player(w[0]), line.split("\\s+", 2)[1]);
             return;
         }
+        if (!PLAYER_VERBS.contains(w[0])) throw new IllegalArgumentException("unknown verb " + w[0]);
         Player p = player(w[1]);
         PlayerInventory inv = p.getInventory();
         ItemStack held = p.getItemInHand();
@@ -211,8 +215,6 @@ public class Console {
                 server.print(p.getName() + " holds slot " + inv.getHeldItemSlot() + ", health " + p.getHealth() + ", food "
                         + p.getFoodLevel() + ", saturation " + p.getSaturation() + ", at " + p.getLocation());
                 break;
-            default:
-                throw new IllegalArgumentException("unknown verb " + w[0]);
         }
     }
 
