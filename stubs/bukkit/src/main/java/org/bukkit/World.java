@@ -54,11 +54,16 @@ public class World {
         Cell c = cells.get(key);
         if (c == null && create) {
             c = new Cell();
-            c.type = y == 0 ? Material.BEDROCK : y < 60 ? Material.STONE : y < 63 ? Material.DIRT
-                    : y == 63 ? Material.GRASS : Material.AIR;
+            c.type = layer(y);
             cells.put(key, c);
         }
         return c;
+    }
+
+    /** The flat world's block at height y where nothing was changed. */
+    public static Material layer(int y) {
+        return y == 0 ? Material.BEDROCK : y < 60 ? Material.STONE : y < 63 ? Material.DIRT
+                : y == 63 ? Material.GRASS : Material.AIR;
     }
 
     public Block getHighestBlockAt(int x, int z) {

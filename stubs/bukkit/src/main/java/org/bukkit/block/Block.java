@@ -33,8 +33,7 @@ public class Block {
 
     public Material getType() {
         World.Cell c = world.cell(x, y, z, false);
-        return c != null ? c.type : y == 0 ? Material.BEDROCK : y < 60 ? Material.STONE
-                : y < 63 ? Material.DIRT : y == 63 ? Material.GRASS : Material.AIR;
+        return c != null ? c.type : World.layer(y);
     }
 
     public int getTypeId() {
