@@ -104,7 +104,7 @@ public class EmpireCommand implements CommandExecutor {
                 if (target != null) {
                     if (plugin.addMember(target, j, p))  {
                         String msg = args[2] + " was added to the empire " + args[1];
-                        if (plugin.tellPlayer(p, msg)) {
+                        if (!plugin.tellPlayer(p, msg)) {
                             plugin.Log(msg);
                         }
                     }
@@ -204,7 +204,7 @@ public class EmpireCommand implements CommandExecutor {
 	    }
         if (p != null) {
             ItemStack held = p.getItemInHand();
-            if (held != null) {
+            if (held != null && held.getType() != Material.AIR) {
                 plugin.addResource(held, empire);
                 // The held slot is emptied so the donated stack is taken from the player.
                 p.getInventory().clear(p.getInventory().getHeldItemSlot());
@@ -250,7 +250,7 @@ public class EmpireCommand implements CommandExecutor {
             }
 	        Material res = Util.safeMaterialCast(args[1].toUpperCase());
 	        int ammount = plugin.getSupplyAvailable(res, empire);
-	        plugin.tellPlayer(p, "Your empire has " + ammount + " " + res.name() + ".");
+	        plugin.tellPlayer(p, "Your empire has " + ammount + " " + args[1].toUpperCase() + ".");
 	    }
         return true;
     }
@@ -264,7 +264,7 @@ public class EmpireCommand implements CommandExecutor {
                 DyeColor emp = Util.safeDyeCast(args[1].toUpperCase());
                 if (plugin.createEmpire(emp)){
                     String msg = emp.name() + " Empire created.";
-                    if (plugin.tellPlayer(p, msg )) {
+                    if (!plugin.tellPlayer(p, msg )) {
                         plugin.Log(msg);
                     }
                 }
@@ -295,7 +295,7 @@ public class EmpireCommand implements CommandExecutor {
         if (args.length == 2) {
             if (args[1].equalsIgnoreCase("confirm")) {
                 if (queuedDisbands.containsKey(user)) {
-                    DyeColor d = queuedDisbands.get(user);
+                    DyeColor d = queuedDisbands.remove(user);
                     if (plugin.removeEmpire(d)) {
                         if (!plugin.tellPlayer(p, "Empire removed")) {
                             plugin.Log(d.name() + " empire removed.");

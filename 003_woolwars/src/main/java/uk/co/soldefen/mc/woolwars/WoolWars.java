@@ -293,7 +293,7 @@ public class WoolWars extends JavaPlugin
     
     public boolean isInAnEmpire(Player p)
     {
-        return members.containsKey(p.getName());
+        return p != null && members.containsKey(p.getName());
     }
     
     public boolean createEmpire(DyeColor empire)

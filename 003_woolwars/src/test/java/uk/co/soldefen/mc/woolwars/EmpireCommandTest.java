@@ -28,8 +28,9 @@ public class EmpireCommandTest extends ServerTest {
         contains(run("alice /empire join"), "alice: Currently available Empires are:", "alice:  - RED");
         contains(run("alice /empire join red", "alice /empire join blue"), "alice: You have joined the RED Empire.",
                 "alice: You are now the emporer of the RED Empire.", "alice: You are already in another empire.");
-        contains(run("bob /empire join red dave", "carol /empire join blue bob"),
-                "bob: You do not have permission to use this command on others", "carol: bob was added to the empire blue");
+        contains(run("bob /empire join red dave", "carol /empire join blue bob", "/empire join lime carol"),
+                "bob: You do not have permission to use this command on others", "carol: bob was added to the empire blue",
+                "[Server] carol was added to the empire lime");
         assertNull(ww().getPlayerEmpire(player("dave")));
         assertEquals(BLUE, ww().getPlayerEmpire(player("bob")));
 
@@ -52,7 +53,7 @@ public class EmpireCommandTest extends ServerTest {
     public void check() {
         run("alice /empire join red", "/empire rename red Crimson");
         contains(run("alice /empire check", "bob /empire check", "bob /empire check alice", "carol /empire check alice",
-                "/empire check bob"), "alice: Crimson", "bob: You are not in an Empire.",
+                "/empire check bob", "carol /empire check nobody"), "alice: Crimson", "carol: nobody is not in an empire.", "bob: You are not in an Empire.",
                 "bob: You do not have permission to use this command on others", "carol: alice is in the Crimson empire",
                 "[Server] bob is not in an empire.");
     }
@@ -62,6 +63,7 @@ public class EmpireCommandTest extends ServerTest {
         contains(run("give alice DIRT 5", "alice /empire supply"), "alice: You need to join an emprie first (/empire join)");
         contains(run("alice /empire join red", "alice /empire supply"), "alice: You supply your empire with 5 DIRT");
         assertNull(player("alice").getInventory().getItem(0));
+        assertEquals("", run("alice /empire supply"));
 
         // radius 3 takes what lies closer than 3 blocks; a radius over 5 counts as 5
         run("set 0 69 0 WOOL:14", "set 0 70 0 COMMAND", "drop 2 70 2 STONE 1", "drop 3 70 0 STONE 2", "drop 4 70 0 STONE 4",
@@ -76,8 +78,9 @@ public class EmpireCommandTest extends ServerTest {
     public void supplycheckCountsFoodInNutrition() {
         run("alice /empire join red", "give alice COOKIE 3", "alice /empire supply", "give alice APPLE 1", "alice /empire supply",
                 "give alice IRON_INGOT 4", "alice /empire supply");
-        contains(run("alice /empire supplycheck food", "alice /empire supplycheck iron_ingot", "alice /empire supplycheck gold_ingot"),
-                "alice: Your empire has 10 BREAD.", "alice: Your empire has 4 IRON_INGOT.", "alice: Your empire has 0 GOLD_INGOT.");
+        contains(run("alice /empire supplycheck food", "alice /empire supplycheck iron_ingot", "alice /empire supplycheck gold_ingot",
+                "alice /empire supplycheck unobtainium"), "alice: Your empire has 10 BREAD.", "alice: Your empire has 4 IRON_INGOT.",
+                "alice: Your empire has 0 GOLD_INGOT.", "alice: Your empire has 0 UNOBTAINIUM.");
     }
 
     @Test
@@ -85,7 +88,7 @@ public class EmpireCommandTest extends ServerTest {
         contains(run("alice /empire create green", "carol /empire create green"),
                 "alice: You do not have permission to create empires.", "carol: GREEN Empire created.");
         assertTrue(ww().getEmpriesColor().contains(GREEN));
-        run("cmdblock 0 70 0 /empire create pink", "/empire create orange");
+        contains(run("cmdblock 0 70 0 /empire create pink", "/empire create orange"), "[Server] ORANGE Empire created.");
         assertEquals(7, ww().getEmpriesColor().size());
     }
 
@@ -102,6 +105,8 @@ public class EmpireCommandTest extends ServerTest {
         assertNull(ww().getPlayerEmpire(player("alice")));
         assertEquals(Material.AIR, block(0, 64, 0).getType());
         assertEquals(Material.AIR, block(20, 64, 1).getType());
+        run("carol /empire create red", "carol /empire disband confirm");
+        assertTrue(ww().getEmpriesColor().contains(RED));
     }
 
     @Test
