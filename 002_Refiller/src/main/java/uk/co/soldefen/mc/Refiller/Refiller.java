@@ -149,13 +149,17 @@ public class Refiller extends JavaPlugin implements Listener {
 	
 	/**
 	 * Tells other plugins that nothing is left to refill the slot with, one tick later, once the
-	 * server has emptied the held slot, so that a listener may fill it.
+	 * server has emptied the held slot, so that a listener may fill it. A slot still holding
+	 * something (a placement another plugin refused) has not run out, and nothing is told.
 	 */
 	public void sheduleNoneLeft(final Player p, final Material resource, final int slot)
 	{
 		new BukkitRunnable() {
 			public void run() {
-				getServer().getPluginManager().callEvent(new RefillerNoneLeftEvent(p, resource, slot));
+				ItemStack left = p.getInventory().getItem(slot);
+				if (left == null || left.getType() == Material.AIR) {
+					getServer().getPluginManager().callEvent(new RefillerNoneLeftEvent(p, resource, slot));
+				}
 			}
 		}.runTaskLater(this, 1);
 	}

@@ -35,7 +35,8 @@ public class ListenerRefiller implements Listener {
 					if (ammount>available) {
 						ammount = available;
 					}
-					ItemStack is = new ItemStack(resource, ammount);
+					// Wool comes in the empire's own colour, so that its members may place it.
+					ItemStack is = new ItemStack(resource, ammount, resource == Material.WOOL ? empire.getWoolData() : 0);
 					// The slot is filled only if the empire's stock was actually drawn down.
 					if (plugin.useResource(is, empire)) {
 						p.getInventory().setItem(event.getSlot(), is);						

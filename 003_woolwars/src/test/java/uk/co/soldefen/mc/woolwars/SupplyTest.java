@@ -94,5 +94,12 @@ public class SupplyTest extends ServerTest {
         assertNull(player("alice").getInventory().getItem(0));
         assertEquals(10, stock(Material.DIRT));
         assertTrue(block(40, 64, 40).getType() == Material.DIRT);
+
+        // wool comes in the empire's colour; a refused last block has not run out
+        run("tp alice 1 64 1", "give alice WOOL:14 10", "alice /empire supply", "give alice WOOL:14 1", "place alice 3 64 3");
+        assertEquals("WOOL:14 x10", player("alice").getInventory().getItem(0).toString());
+        run("alice /empire supply", "give alice WOOL:11 1", "place alice 3 64 4");
+        assertEquals("WOOL:11 x1", player("alice").getInventory().getItem(0).toString());
+        assertEquals(10, stock(Material.WOOL));
     }
 }
