@@ -58,6 +58,8 @@ public class Refiller extends JavaPlugin implements Listener {
 		PlayerInventory inv = p.getInventory();
 		int heldSlot = inv.getHeldItemSlot();
 		int type = event.getBrokenItem().getTypeId();
+		// Worn armour breaks too; only a tool that breaks in the hand is refilled.
+		if (p.getItemInHand().getTypeId() != type) return;
 		
 		// The exact same id is tried first, then the other ids of its group, in list order.
 		int slot = getFirstSlotIgnoringHeld(type, inv);

@@ -82,6 +82,13 @@ public class RefillerTest {
         // a diamond pickaxe belongs with the picks alone
         console.run("give alice DIAMOND_PICKAXE 1 0", "give alice STONE_AXE 1 5", "wear alice");
         assertEquals("IRON_PICKAXE x1", held("alice"));
+
+        // a worn helmet that breaks leaves the hand alone, though a spare lies in the inventory
+        console.run("give alice IRON_HELMET 1 6");
+        Player alice = console.server.getPlayerExact("alice");
+        console.server.getPluginManager().callEvent(new PlayerItemBreakEvent(alice, new ItemStack(Material.IRON_HELMET, 1)));
+        console.run("");
+        assertEquals("IRON_PICKAXE x1", held("alice"));
     }
 
     @Test
