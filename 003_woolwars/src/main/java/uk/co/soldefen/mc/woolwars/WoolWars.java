@@ -1010,7 +1010,8 @@ public class WoolWars extends JavaPlugin
     
     /**
      * A missing file and a file that fails to load both return null, and callers treat them alike.
-     * As a result, an unreadable file is rewritten from memory by the save at the end of load().
+     * An unreadable file is first kept aside as fileName.broken, so that the save at the end of
+     * load() does not write over what it holds.
      */
     private FileConfiguration loadFile(String fileName, FileConfiguration conf)
     {
@@ -1042,7 +1043,8 @@ public class WoolWars extends JavaPlugin
         }
         catch (Exception e)
         {
-            Log("Error loading "+fileName);
+            Log("Error loading "+fileName+", kept as "+fileName+".broken");
+            file.renameTo(new File(df, fileName + ".broken"));
             
             return null;
         }

@@ -45,6 +45,13 @@ public class WoolWarsTest extends ServerTest {
         String said = run("login alice");
         assertTrue(said, said.contains("alice: Welcome back soldier.\nalice: The RED Empire marches ever onward"));
         assertEquals(RED, ww().getPlayerEmpire(player("alice")));
+
+        // a file that cannot be read is kept aside, not written over by the defaults
+        stop();
+        write("empires.yml", "RED:\n  name: Crimson\n bad: [\n");
+        start();
+        assertTrue(read("empires.yml.broken").contains("Crimson"));
+        assertEquals(4, ww().getEmpriesColor().size());
     }
 
     @Test
