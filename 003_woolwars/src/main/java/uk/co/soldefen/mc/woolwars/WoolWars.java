@@ -181,6 +181,7 @@ public class WoolWars extends JavaPlugin
         }
         
         saveEmpires();
+        saveMembers();
         
         return true;
     }
