@@ -487,8 +487,8 @@ public class Empire
         final List<Location> remove = new ArrayList<Location>();
 
         // Signs whose block is no longer a sign, or that stand outside the territory radius of
-        // every core, are collected. They are removed and broken after the loop because removing
-        // them while iterating would change the map in use.
+        // every core, are collected. They are removed after the loop because removing them while
+        // iterating would change the map in use; only those still standing as signs are broken.
         while (it.hasNext())
         {
             final Map.Entry<Location, Material> pair = it.next();
@@ -520,7 +520,10 @@ public class Empire
         for (final Location l : remove)
         {
             this.removeSign(l);
-            l.getBlock().breakNaturally();
+            if (Util.isSign(l.getBlock()))
+            {
+                l.getBlock().breakNaturally();
+            }
         }
     }
 

@@ -72,6 +72,10 @@ public class SupplyTest extends ServerTest {
         run("give alice DIRT 5", "alice /empire supply", "give alice BREAD 2", "alice /empire supply");
         assertEquals("5", sign(3, 64, 3)[3]);
         assertArrayEquals(new String[] {"[Empire Supply]", "RED", "[FOOD]", "12"}, sign(4, 64, 4));
+
+        // a block put where a sign stood is no sign, and stays when the stock changes
+        run("dig alice 3 64 3", "give alice DIRT 2", "place alice 3 64 3", "alice /empire supply");
+        assertEquals(Material.DIRT, block(3, 64, 3).getType());
     }
 
     @Test
