@@ -139,7 +139,8 @@ public class ListenerBlocks implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onHopperPickup(InventoryPickupItemEvent e) {
-        if (e.getInventory().getType() == InventoryType.HOPPER) {
+        // A hopper minecart's inventory is a hopper's too, but its holder is no hopper block.
+        if (e.getInventory().getType() == InventoryType.HOPPER && e.getInventory().getHolder() instanceof Hopper) {
             Hopper h = (Hopper) e.getInventory().getHolder();
             if (h.getData().getData() == (byte)0) {
                 Block b = h.getBlock().getRelative(BlockFace.DOWN);

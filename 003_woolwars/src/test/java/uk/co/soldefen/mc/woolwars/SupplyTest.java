@@ -3,12 +3,19 @@ package uk.co.soldefen.mc.woolwars;
 import static org.bukkit.DyeColor.RED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.bukkit.Material;
 import org.bukkit.block.Furnace;
 import org.bukkit.block.Sign;
+import org.bukkit.entity.Item;
+import org.bukkit.event.inventory.InventoryPickupItemEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -47,6 +54,18 @@ public class SupplyTest extends ServerTest {
 
         run("set 7 64 7 HOPPER", "drop 7 65 7 IRON_INGOT 2");
         assertEquals("IRON_INGOT x2", ((org.bukkit.block.Hopper) block(7, 64, 7).getState()).getInventory().getItem(0).toString());
+
+        // a hopper minecart holds a hopper's inventory, but is no hopper block
+        Inventory cart = new Inventory(InventoryType.HOPPER, 5, null) {
+            @Override
+            public InventoryHolder getHolder() {
+                return () -> this;
+            }
+        };
+        console.server.getPluginManager().callEvent(new InventoryPickupItemEvent(cart, new Item(block(6, 65, 6).getLocation(),
+                new ItemStack(Material.IRON_INGOT, 1))));
+        assertFalse(run().contains("Could not pass"));
+        assertEquals(4, stock(Material.IRON_INGOT));
     }
 
     @Test
