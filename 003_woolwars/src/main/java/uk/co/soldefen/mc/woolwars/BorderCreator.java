@@ -152,7 +152,7 @@ public class BorderCreator
                 {
                     final Location corec = core.clone();
                     corec.setY(0);
-                    if (corec.distanceSquared(pointc) < dist)
+                    if (corec.getWorld() == pointc.getWorld() && corec.distanceSquared(pointc) < dist)
                     {
                         otherTer = true;
                         break;
@@ -304,7 +304,7 @@ public class BorderCreator
                 final Location flatCore = core.clone();
                 flatCore.setY(0);
 
-                if (flatCore.distanceSquared(flatPoint) < dist)
+                if (flatCore.getWorld() == flatPoint.getWorld() && flatCore.distanceSquared(flatPoint) < dist)
                 {
                     count++;
                     break;

@@ -204,8 +204,8 @@ public class Empire
      */
     public boolean isNearCore(Location loc, double radius)
     {
-        // Checks distance in X and Z only. Height is ignored and the radius is squared in place. A
-        // point exactly at the radius does not count.
+        // Checks distance in X and Z only, against the cores in the same world. Height is ignored
+        // and the radius is squared in place. A point exactly at the radius does not count.
         final Location locC = loc.clone();
         Location locEC;
         locC.setY(0);
@@ -214,7 +214,7 @@ public class Empire
         {
             locEC = locE.clone();
             locEC.setY(0);
-            if (locEC.distanceSquared(locC) < radius)
+            if (locEC.getWorld() == locC.getWorld() && locEC.distanceSquared(locC) < radius)
             {
                 return true;
             }

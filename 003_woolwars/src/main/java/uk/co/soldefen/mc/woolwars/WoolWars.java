@@ -511,7 +511,7 @@ public class WoolWars extends JavaPlugin
             Location locEC =  locE.clone();
             locEC.setY(0);
             
-            if (locEC.distanceSquared(locC) < radius)
+            if (locEC.getWorld() == locC.getWorld() && locEC.distanceSquared(locC) < radius)
             {
                 locs.add(locE.clone());
             }
@@ -671,7 +671,7 @@ public class WoolWars extends JavaPlugin
             Location c = core.clone();
             c.setY(0);
             
-            if (c.distanceSquared(l) < dist)
+            if (c.getWorld() == l.getWorld() && c.distanceSquared(l) < dist)
             {
                 return true;
             }
@@ -687,8 +687,8 @@ public class WoolWars extends JavaPlugin
     
     /**
      * This returns a clone of the closest core by horizontal distance, or null when the empire has
-     * no cores. The -1 start works as "nothing found yet" because squared distances are never
-     * negative.
+     * no cores in the world of loc. The -1 start works as "nothing found yet" because squared
+     * distances are never negative.
      */
     public Location getNearestCore(Empire empire, Location loc)
     {
@@ -707,6 +707,10 @@ public class WoolWars extends JavaPlugin
         {
             Location c = core.clone();
             c.setY(0);
+            if (c.getWorld() != l.getWorld())
+            {
+                continue;
+            }
             
             double calc = c.distanceSquared(l);
             

@@ -3,12 +3,14 @@ package uk.co.soldefen.mc.woolwars;
 import static org.bukkit.DyeColor.BLUE;
 import static org.bukkit.DyeColor.RED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -57,6 +59,19 @@ public class TerritoryTest extends ServerTest {
         start();
         run("login alice", "give alice WOOL:14 1", "place alice -30 64 0");
         assertEquals(2, empire(RED).getCores().size());
+    }
+
+    @Test
+    public void anotherWorldHasItsOwnTerritories() {
+        run("place alice 0 64 0");
+        World nether = new World("nether");
+        Location near = new Location(nether, 5, 64, 5);
+        assertNull(ww().getLocationEmprie(near));
+        assertNull(ww().getNearestCore(RED, near));
+        assertTrue(ww().placeCore(nether.getBlockAt(0, 64, 0), RED, player("alice")));
+        assertTrue(ww().isInTerritory(near, RED));
+        assertEquals(Material.WOOL, nether.getBlockAt(20, 64, 1).getType());
+        assertTrue(run("dig alice 0 64 0").contains("alice: You take this territory from the RED Empire.\n"));
     }
 
     @Test
