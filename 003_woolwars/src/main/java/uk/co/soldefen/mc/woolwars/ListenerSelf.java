@@ -26,12 +26,8 @@ public class ListenerSelf implements Listener {
 		event.getPlayer().sendMessage(event.getEmpire().getMessage("join"));
 	}
 
-	/**
-	 * Bukkit dispatches on the parameter type, so this overload with the join name handles leave
-	 * events.
-	 */
 	@EventHandler(priority=EventPriority.LOW)
-	public void onPlayerJoinEmpire(WWPlayerLeaveEmpire event) {
+	public void onPlayerLeaveEmpire(WWPlayerLeaveEmpire event) {
 		event.getPlayer().sendMessage(event.getEmpire().getMessage("leave"));
 	}
 	@EventHandler(priority=EventPriority.LOW)
