@@ -68,9 +68,9 @@ public class Refiller extends JavaPlugin implements Listener {
 		{
 			List<Integer> similar = Config.getSimilar(type);
 			
-			Iterator it = similar.iterator();
+			Iterator<Integer> it = similar.iterator();
 		    while (it.hasNext()) {
-		        int t = ((Integer) it.next()).intValue();
+		        int t = it.next();
 		        
 		        slot = getFirstSlotIgnoringHeld(t, inv);
 		        

@@ -142,7 +142,7 @@ public class ListenerBlocks implements Listener {
         // A hopper minecart's inventory is a hopper's too, but its holder is no hopper block.
         if (e.getInventory().getType() == InventoryType.HOPPER && e.getInventory().getHolder() instanceof Hopper) {
             Hopper h = (Hopper) e.getInventory().getHolder();
-            if (h.getData().getData() == (byte)0) {
+            if (h.getData().getData() == 0) {
                 Block b = h.getBlock().getRelative(BlockFace.DOWN);
                 if  (isWool(b)) {
                     DyeColor empire = DyeColor.getByWoolData(b.getData());

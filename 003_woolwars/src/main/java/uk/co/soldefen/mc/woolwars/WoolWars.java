@@ -606,10 +606,10 @@ public class WoolWars extends JavaPlugin
             // A beacon two blocks above the core changes the value passed to borderVisable from
             // 0.85 to 0.
             Block beacon = b.getRelative(BlockFace.UP, 2);
-            Double safe = 0.85;
+            double safe = 0.85;
             if (beacon.getType() == Material.BEACON)
             {
-                safe = new Double(0);
+                safe = 0;
                 Debug("FULL PROTECTION : Beacon core");
             }
             
@@ -998,8 +998,6 @@ public class WoolWars extends JavaPlugin
      */
     private void createDefaultEmpires()
     {
-        List<Empire> emps = new ArrayList<Empire>();
-        
         Log("Creating defaults");
         
         createEmpire(DyeColor.RED, false);
